@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.AdHelper;
+import unnamed.AppHelper;
 
 /**
  * Hosts the frame grid; tapping any cell stores the tapped index under "frames" and opens
@@ -25,7 +25,7 @@ public final class OneFragment extends Fragment {
 
     RecyclerView.Adapter adapter;
     ArrayList<Integer> frameIds;
-    AdHelper adHelper = new AdHelper();
+    AppHelper adHelper = new AppHelper();
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     private static final int IMAGE_CAPTURE = 208;
@@ -34,21 +34,21 @@ public final class OneFragment extends Fragment {
     RecyclerView.LayoutManager layoutManager;
 
     @Override
-    public final void a_9(Bundle savedInstanceState) {
-        super.a_9(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_one_list_of_frames, container, false);
         prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
         editor = prefs.edit();
         festive = prefs.getInt("festive", 0);
         /*Install Ad*/
         LinearLayout Ad = (LinearLayout) rootView.findViewById(R.id.Ad);
-        Ad.addView(adHelper.createAdView((Context) getActivity()));
-        adHelper.loadAd(getActivity());
+        Ad.addView(adHelper.getBannerView((Context) getActivity()));
+        adHelper.loadFullScreenAd(getActivity());
 
         // Keep this list in the same order as SelectFrame.frameResIds, because the tapped position
         // is used there as an index into that array.
@@ -105,12 +105,12 @@ public final class OneFragment extends Fragment {
             public final void onClick(View view) {
                 // The position comes from the holder at click time, so it stays correct if the
                 // item has moved since it was bound.
-                listener.onClick(view, a_4(), false);
+                listener.onClick(view, getAdapterPosition(), false);
             }
 
             @Override
             public final boolean onLongClick(View view) {
-                listener.onClick(view, a_4(), true);
+                listener.onClick(view, getAdapterPosition(), true);
                 // Returning true consumes the long press, so no plain click follows it.
                 return true;
             }
@@ -144,7 +144,7 @@ public final class OneFragment extends Fragment {
                 public final void onClick(View view, int position, boolean isLongClick) {
                     // The inner position parameter hides the bind-time one; this saves the
                     // click-time index.
-                    adHelper.saveInt(getActivity(), position, "frames");
+                    adHelper.putInt(getActivity(), position, "frames");
                     adHelper.openActivity(3, getActivity(), SelectFrame.class);
 
                 }

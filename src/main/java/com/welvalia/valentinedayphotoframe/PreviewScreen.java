@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.startapp.android.publish.StartAppSDK;
 
-import unnamed.AdHelper;
+import unnamed.AppHelper;
 
 /**
  * Shows the preview images one at a time, moving through them by horizontal swipes.
@@ -18,7 +18,7 @@ import unnamed.AdHelper;
 public class PreviewScreen extends Activity {
     ImageSwitcher imageSwitcher;
     ImageView imageView;
-    AdHelper adHelper = new AdHelper();
+    AppHelper adHelper = new AppHelper();
     private static int[] imageIDs ={R.drawable.preview1, R.drawable.preview2};
     private int position = 0;
     /**

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.AdHelper;
+import unnamed.AppHelper;
 
 /**
  * Shows one frame at a time with a single "plus" slot for adding a photo, taken from the camera or
@@ -56,9 +56,9 @@ public class SelectFrame extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frame);
 
-        AdHelper adHelper = new AdHelper();
+        AppHelper adHelper = new AppHelper();
         // The start index is the one OneFragment saved under "frames" when a grid cell was tapped.
-        frameIndex = adHelper.loadInt(SelectFrame.this, "frames");
+        frameIndex = adHelper.getInt(SelectFrame.this, "frames");
 
         portraitLayout = (RelativeLayout) findViewById(R.id.frame_relative_background_portrait);
         landscapeLayout = (RelativeLayout) findViewById(R.id.frame_relative_background_landscape);
@@ -270,11 +270,11 @@ public class SelectFrame extends Activity {
         // gone.
         selectedBitmap = b;
         homeImage.setImageBitmap(b);
-        AdHelper adHelper = new AdHelper();
+        AppHelper adHelper = new AppHelper();
         // The current frame index is saved again so the next screen starts on the frame the user
         // ended on.
-        adHelper.saveInt(SelectFrame.this, frameIndex, "frames");
-        adHelper = new AdHelper();
+        adHelper.putInt(SelectFrame.this, frameIndex, "frames");
+        adHelper = new AppHelper();
         adHelper.openActivity(3, SelectFrame.this, MainActivity.class);
 
     }
@@ -290,9 +290,9 @@ public class SelectFrame extends Activity {
         Bitmap b = BitmapFactory.decodeFile(imagePath, options);
         selectedBitmap = b;
         homeImage.setImageURI(cameraUri);
-        AdHelper adHelper = new AdHelper();
-        adHelper.saveInt(SelectFrame.this, frameIndex, "frames");
-        adHelper = new AdHelper();
+        AppHelper adHelper = new AppHelper();
+        adHelper.putInt(SelectFrame.this, frameIndex, "frames");
+        adHelper = new AppHelper();
         adHelper.openActivity(3, SelectFrame.this, MainActivity.class);
 
     }
@@ -354,9 +354,9 @@ public class SelectFrame extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdHelper adHelper = new AdHelper();
+        AppHelper adHelper = new AppHelper();
         // 0 matches the index of the Frames tab, which SimpleTabsActivity adds first.
-        adHelper.saveInt(SelectFrame.this, 0, "tab");
+        adHelper.putInt(SelectFrame.this, 0, "tab");
         startActivity(new Intent(getApplicationContext(), SimpleTabsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 
     }

@@ -50,7 +50,7 @@ public class SimpleTabsActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         // Called after the adapter is set, so the tabs take their titles from getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabTextColors(TabLayout.a(Color.WHITE, Color.WHITE));
+        tabLayout.setTabTextColors(Color.WHITE, Color.WHITE);
         tabLayout.setSelectedTabIndicatorColor(Color.RED);
     }
 
