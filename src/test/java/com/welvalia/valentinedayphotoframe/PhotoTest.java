@@ -1,7 +1,6 @@
 package com.welvalia.valentinedayphotoframe;
 
 import static com.welvalia.valentinedayphotoframe.Screens.follow;
-import static com.welvalia.valentinedayphotoframe.Screens.idle;
 import static com.welvalia.valentinedayphotoframe.Screens.jpeg;
 import static com.welvalia.valentinedayphotoframe.Screens.next;
 import static com.welvalia.valentinedayphotoframe.Screens.open;
@@ -199,16 +198,18 @@ public class PhotoTest {
         view.getImageMatrix().getValues(m);
         float scale = m[0], left = m[2], top = m[5];
 
-        // The left edge moves 50 photo pixels right, the top edge 20 down.
+        // The left edge moves 50 photo pixels right, the top edge 20 down, then the whole
+        // rectangle is dragged far to the left and stops at the photo's left edge.
         drag(view, left + 1, top + 50 * scale, left + 1 + 50 * scale, top + 50 * scale);
         drag(view, left + 120 * scale, top + 1, left + 120 * scale, top + 1 + 20 * scale);
+        drag(view, left + 120 * scale, top + 60 * scale, left - 1000, top + 60 * scale);
         crop.findViewById(R.id.crop).performClick();
 
         Bitmap cropped = MainActivity.photoBitmap;
         assertEquals(150, cropped.getWidth());
         assertEquals(80, cropped.getHeight());
-        assertEquals(Color.rgb(50, 20, 0), cropped.getPixel(0, 0));
-        assertEquals(Color.rgb(199, 99, 0), cropped.getPixel(149, 79));
+        assertEquals(Color.rgb(0, 20, 0), cropped.getPixel(0, 0));
+        assertEquals(Color.rgb(149, 99, 0), cropped.getPixel(149, 79));
 
         FrameWorkingActivity editor = follow(crop, FrameWorkingActivity.class);
         assertSame(cropped, ((BitmapDrawable) editor.canvasView.getDrawable()).getBitmap());
@@ -264,15 +265,39 @@ public class PhotoTest {
         assertEquals(100, editor.canvasView.getImageAlpha());
         editor.findViewById(R.id.opacity).performClick();
         assertEquals(View.INVISIBLE, editor.seek.getVisibility());
+
+        editor.onBackPressed();
+        next(editor, SelectFrame.class);
     }
 
     @Test
-    public void dragMovesThePhoto() {
+    public void dragMovesThePhotoAndPinchScalesIt() {
         FrameWorkingActivity editor = editor();
-        touch(editor.canvasView, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(editor.canvasView, MotionEvent.ACTION_MOVE, 80, 90);
-        assertEquals(30, editor.canvasView.getTranslationX(), 0.01);
-        assertEquals(40, editor.canvasView.getTranslationY(), 0.01);
+        ImageView photo = editor.canvasView;
+        touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(photo, MotionEvent.ACTION_MOVE, 80, 90);
+        assertEquals(30, photo.getTranslationX(), 0.01);
+        assertEquals(40, photo.getTranslationY(), 0.01);
+
+        // A second finger 40 px away, then spread to 100 px: two and a half times the size.
+        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40));
+        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100));
+        assertEquals(2.5f, photo.getScaleX(), 0.01);
+        assertEquals(2.5f, photo.getScaleY(), 0.01);
+        assertEquals(30, photo.getTranslationX(), 0.01);
+    }
+
+    private static MotionEvent fingers(int action, float apart) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 80 + i * apart;
+            coords[i].y = 90;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

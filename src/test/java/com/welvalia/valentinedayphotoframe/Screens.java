@@ -63,8 +63,4 @@ final class Screens {
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
