@@ -33,12 +33,11 @@ public class TouchListener implements View.OnTouchListener {
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }
-                } else if (dragging) {
-                    view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
-                    view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
-                    lastX = event.getRawX();
-                    lastY = event.getRawY();
                 } else {
+                    if (dragging) {
+                        view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
+                        view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
+                    }
                     lastX = event.getRawX();
                     lastY = event.getRawY();
                     dragging = true;
