@@ -69,8 +69,9 @@ public class DisplyImage extends Activity {
         // lookup below throws.
         this.position = in.getIntExtra("POS", 0);
         this.imageView = this.findViewById(R.id.image1);
-        if (this.framesDir.isDirectory()) {
-            this.files = this.framesDir.listFiles();
+        // listFiles() gives null when the folder is missing or cannot be listed.
+        this.files = this.framesDir.listFiles();
+        if (this.files != null) {
             this.paths = new String[this.files.length];
             this.currentIndex = position;
             // Only this one slot of paths is filled. The delete handler reads paths[currentIndex],
@@ -99,10 +100,13 @@ public class DisplyImage extends Activity {
                     f.createNewFile();
                     DisplyImage.this.outputStream = new FileOutputStream(f);
                     DisplyImage.this.outputStream.write(bytes.toByteArray());
+                    DisplyImage.this.outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(DisplyImage.this.getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+                    return;
                 }
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temp.jpg"));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                 share.putExtra(Intent.EXTRA_TEXT, "This image is editing using ..\n https://play.google.com/store/apps/details?id=" + DisplyImage.this.getApplicationContext().getPackageName());
                 try {
                     DisplyImage.this.startActivity(Intent.createChooser(share, "Share via"));
@@ -115,6 +119,10 @@ public class DisplyImage extends Activity {
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing was listed, so there is no file to delete.
+                if (DisplyImage.this.paths == null) {
+                    return;
+                }
                 String mRequestedPhotoIdentifier = DisplyImage.this.paths[DisplyImage.this.currentIndex];
                 File file1 = new File(mRequestedPhotoIdentifier);
                 file1.delete();

@@ -236,6 +236,11 @@ public class FrameWorkingActivity extends Activity {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
                     out.close();
+                } catch (Exception e) {
+                    Toast.makeText(activity.getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                try {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, savedFile.getPath());
                     values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, savedFile.lastModified());
@@ -262,10 +267,15 @@ public class FrameWorkingActivity extends Activity {
                 try {
                     OutputStream out1 = new FileOutputStream(savedFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out1);
-                    Toast toast = Toast.makeText(activity.getApplicationContext(), "saved" + hu1, Toast.LENGTH_SHORT);
-                    toast.show();
                     out1.flush();
                     out1.close();
+                    Toast toast = Toast.makeText(activity.getApplicationContext(), "saved" + hu1, Toast.LENGTH_SHORT);
+                    toast.show();
+                } catch (Exception e1) {
+                    Toast.makeText(activity.getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                try {
                     ContentValues values1 = new ContentValues();
                     values1.put(MediaStore.Images.Media.DATA, savedFile.getPath());
                     values1.put(MediaStore.Images.ImageColumns.DATE_TAKEN, savedFile.lastModified());

@@ -59,7 +59,7 @@ public class FrameWorkingActivityDisplyImage extends Activity {
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(new File(Environment.getExternalStorageDirectory().toString() + "/", "valentine_frames.jpg").getAbsolutePath()));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/", "valentine_frames.jpg")));
                 share.putExtra(Intent.EXTRA_TEXT, "This image is editing using ..\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
 
                 try {

@@ -245,7 +245,7 @@ public class SelectFrame extends Activity {
         super.onRestoreInstanceState(savedInstanceState);
 
         // get the file url
-        fileUri = savedInstanceState.getParcelable("file_uri");
+        cameraUri = savedInstanceState.getParcelable("file_uri");
     }
 
     @Override
@@ -253,7 +253,7 @@ public class SelectFrame extends Activity {
         super.onSaveInstanceState(outState);
 
         // save file url in bundle
-        outState.putParcelable("file_uri", fileUri);
+        outState.putParcelable("file_uri", cameraUri);
     }
 
     /**

@@ -163,6 +163,19 @@ public class PhotoTest {
     }
 
     @Test
+    public void cameraShotReachesCropAfterTheScreenIsRecreated() throws Exception {
+        SelectFrame select = frame(0);
+        pick(select, R.id.camera);
+        jpeg(storage("UPF.jpg"), 40, 20, Color.GREEN);
+        Bundle state = new Bundle();
+        select.onSaveInstanceState(state);
+        SelectFrame again = Robolectric.buildActivity(SelectFrame.class).setup(state).get();
+        again.onActivityResult(208, Activity.RESULT_OK, null);
+        assertEquals(20, SelectFrame.selectedBitmap.getWidth());
+        next(again, MainActivity.class);
+    }
+
+    @Test
     public void cancelledCameraLoadsNothing() {
         SelectFrame.selectedBitmap = null;
         SelectFrame select = frame(0);
@@ -347,10 +360,26 @@ public class PhotoTest {
         result.findViewById(R.id.share).performClick();
         Intent share = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(storage("valentine_frames.jpg").getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(storage("valentine_frames.jpg")), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         result.findViewById(R.id.home).performClick();
         next(result, Page1.class);
+    }
+
+    @Test
+    public void failedSaveStaysInTheEditor() throws Exception {
+        FrameWorkingActivity editor = editor();
+        storage("valentine_frames.jpg").mkdirs();
+        editor.findViewById(R.id.save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        storage("valentine_frames.jpg").delete();
+        assertTrue(storage("valentine_frames").createNewFile());
+        editor.findViewById(R.id.save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -7,12 +7,14 @@ import static com.welvalia.valentinedayphotoframe.Screens.open;
 import static com.welvalia.valentinedayphotoframe.Screens.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -113,11 +115,18 @@ public class TabsTest {
         Intent chooser = shadowOf(shown).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("temp.jpg"));
+        assertEquals(Uri.fromFile(storage("temp.jpg")), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(storage("temp.jpg").length() > 0);
 
         shown.onBackPressed();
         next(shown, SimpleTabsActivity.class);
         assertEquals(0, new AppHelper().getInt(shown, "tab"));
+    }
+
+    @Test
+    public void withoutTheFolderDeleteDoesNothing() {
+        DisplyImage shown = open(DisplyImage.class);
+        shown.findViewById(R.id.text_delete).performClick();
+        assertNull(shadowOf(shown).getNextStartedActivity());
     }
 }
