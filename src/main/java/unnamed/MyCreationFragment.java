@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -30,14 +29,14 @@ public final class MyCreationFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_one_list_of_frames, container, false);
-        LinearLayout Ad = (LinearLayout) rootView.findViewById(R.id.Ad);
-        Ad.addView(adHelper.getBannerView((Context) getActivity()));
+        LinearLayout Ad = rootView.findViewById(R.id.Ad);
+        Ad.addView(adHelper.getBannerView(getActivity()));
 
         files = new File(Environment.getExternalStorageDirectory(), "valentine_frames").listFiles();
         if (files == null) {
             files = new File[0];
         }
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setAdapter(new CreationAdapter());
         return rootView;
@@ -67,7 +66,7 @@ public final class MyCreationFragment extends Fragment {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Thumbnails only, so a quarter of each side is enough.
             options.inSampleSize = 4;
-            ImageView thumbnail = (ImageView) holder.itemView.findViewById(R.id.img_thumbnail);
+            ImageView thumbnail = holder.itemView.findViewById(R.id.img_thumbnail);
             thumbnail.setImageBitmap(BitmapFactory.decodeFile(files[position].getAbsolutePath(), options));
         }
 

@@ -46,8 +46,8 @@ public final class OneFragment extends Fragment {
         editor = prefs.edit();
         festive = prefs.getInt("festive", 0);
         /*Install Ad*/
-        LinearLayout Ad = (LinearLayout) rootView.findViewById(R.id.Ad);
-        Ad.addView(adHelper.getBannerView((Context) getActivity()));
+        LinearLayout Ad = rootView.findViewById(R.id.Ad);
+        Ad.addView(adHelper.getBannerView(getActivity()));
         adHelper.loadFullScreenAd(getActivity());
 
         // Keep this list in the same order as SelectFrame.frameResIds, because the tapped position
@@ -68,7 +68,7 @@ public final class OneFragment extends Fragment {
         );
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         // Two columns, so the ten frames fill five rows.
         layoutManager = new GridLayoutManager(getContext(), 2);
@@ -96,7 +96,7 @@ public final class OneFragment extends Fragment {
 
             public FrameViewHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
+                thumbnail = view.findViewById(R.id.img_thumbnail);
                 view.setOnClickListener(this);
                 view.setOnLongClickListener(this);
             }

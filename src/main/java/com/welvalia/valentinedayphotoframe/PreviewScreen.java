@@ -31,8 +31,8 @@ public class PreviewScreen extends Activity {
         super.onCreate(savedInstanceState);
         StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID",true);
         setContentView(R.layout.previews);
-        imageSwitcher  = (ImageSwitcher)findViewById(R.id.imageSwitcher);
-        imageView = (ImageView)findViewById(R.id.imageView1);
+        imageSwitcher  = findViewById(R.id.imageSwitcher);
+        imageView = findViewById(R.id.imageView1);
         imageView.setBackgroundResource(imageIDs[position]);
     }
 

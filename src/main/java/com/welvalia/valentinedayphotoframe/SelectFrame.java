@@ -60,11 +60,11 @@ public class SelectFrame extends Activity {
         // The start index is the one OneFragment saved under "frames" when a grid cell was tapped.
         frameIndex = adHelper.getInt(SelectFrame.this, "frames");
 
-        portraitLayout = (RelativeLayout) findViewById(R.id.frame_relative_background_portrait);
-        landscapeLayout = (RelativeLayout) findViewById(R.id.frame_relative_background_landscape);
-        backButton = (ImageView) findViewById(R.id.back_frame);
-        forwardButton = (ImageView) findViewById(R.id.forward_frame);
-        homeImage = (ImageView) findViewById(R.id.image_home);
+        portraitLayout = findViewById(R.id.frame_relative_background_portrait);
+        landscapeLayout = findViewById(R.id.frame_relative_background_landscape);
+        backButton = findViewById(R.id.back_frame);
+        forwardButton = findViewById(R.id.forward_frame);
+        homeImage = findViewById(R.id.image_home);
         // All slots are hidden first because showFrame only turns one slot on.
         hidePlusIcons();
         showFrame(frameIndex);

@@ -44,10 +44,10 @@ public class SimpleTabsActivity extends BaseActivity {
         // Read before setupViewPager, which uses it to pick the starting page.
         selectedTab = prefs.getInt("tab", 0);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager1);
+        viewPager = findViewById(R.id.viewpager1);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // Called after the adapter is set, so the tabs take their titles from getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabTextColors(Color.WHITE, Color.WHITE);
