@@ -3,6 +3,7 @@ package com.welvalia.valentinedayphotoframe;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -53,7 +54,7 @@ public class DisplyImage extends Activity {
         super.onCreate(savedInstanceState);
         StartAppSDK.init(this, "106876398", "200405995", true);
         this.setContentView(R.layout.display_image_vertical);
-        this.prefs = this.getApplicationContext().getSharedPreferences("MyPref", 0);
+        this.prefs = this.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
         LinearLayout li = this.findViewById(R.id.Ad);
         li.addView(adHelper.getBannerView(this));

@@ -275,7 +275,7 @@ public class SelectFrame extends Activity {
         // ended on.
         adHelper.putInt(SelectFrame.this, frameIndex, "frames");
         adHelper = new AppHelper();
-        adHelper.openActivity(3, SelectFrame.this, MainActivity.class);
+        adHelper.openActivity(CROP_FROM_CAMERA, SelectFrame.this, MainActivity.class);
 
     }
     /*#Load Gallery Images into the Project
@@ -320,8 +320,8 @@ public class SelectFrame extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == IMAGE_CAPTURE) {
 
-            // -1 is Activity.RESULT_OK; a cancelled capture loads nothing.
-            if (resultCode == -1) {
+            // A cancelled capture loads nothing.
+            if (resultCode == RESULT_OK) {
                 try {
                     loadCameraImage();
                 } catch (IOException e) {
