@@ -112,8 +112,7 @@ public class DisplyImage extends Activity {
                 try {
                     DisplyImage.this.startActivity(Intent.createChooser(share, "Share via"));
                 } catch (ActivityNotFoundException ea) {
-                    Toast toast1 = Toast.makeText(DisplyImage.this.getApplicationContext(), "Please Connect To Internet", Toast.LENGTH_LONG);
-                    toast1.show();
+                    Toast.makeText(DisplyImage.this.getApplicationContext(), "Please Connect To Internet", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -124,11 +123,8 @@ public class DisplyImage extends Activity {
                 if (DisplyImage.this.paths == null) {
                     return;
                 }
-                String mRequestedPhotoIdentifier = DisplyImage.this.paths[DisplyImage.this.currentIndex];
-                File file1 = new File(mRequestedPhotoIdentifier);
-                file1.delete();
-                Toast toast2 = Toast.makeText(DisplyImage.this.getApplicationContext(), "File Deleted", Toast.LENGTH_LONG);
-                toast2.show();
+                new File(DisplyImage.this.paths[DisplyImage.this.currentIndex]).delete();
+                Toast.makeText(DisplyImage.this.getApplicationContext(), "File Deleted", Toast.LENGTH_LONG).show();
                 // Delete passes 1 for "tab" and back passes 0, so SimpleTabsActivity is reopened
                 // with different values depending on how this screen was left.
                 AppHelper helper = new AppHelper();

@@ -214,7 +214,6 @@ public class FrameWorkingActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                FrameWorkingActivity.this.opacitySeekBar();
                 FrameWorkingActivity activity = FrameWorkingActivity.this;
                 activity.opacitySeekBar();
                 // The seek bar is hidden first so it is not captured. The cache is copied with
@@ -230,7 +229,6 @@ public class FrameWorkingActivity extends Activity {
                 // The fixed name is overwritten on every save. FrameWorkingActivityDisplyImage
                 // reads this exact file.
                 savedFile = new File(myDir, "valentine_frames.jpg");
-                savedFile.getAbsolutePath();
                 try {
                     OutputStream out = new FileOutputStream(savedFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -263,14 +261,12 @@ public class FrameWorkingActivity extends Activity {
                 // DisplyImage lists.
                 String fname1 = "Image" + System.currentTimeMillis() + ".jpg";
                 savedFile = new File(myDir1, fname1);
-                String hu1 = savedFile.getAbsolutePath();
                 try {
                     OutputStream out1 = new FileOutputStream(savedFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out1);
                     out1.flush();
                     out1.close();
-                    Toast toast = Toast.makeText(activity.getApplicationContext(), "saved" + hu1, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(activity.getApplicationContext(), "saved" + savedFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
                     Toast.makeText(activity.getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                     return;
@@ -323,9 +319,8 @@ public class FrameWorkingActivity extends Activity {
             @Override
             @TargetApi(16)
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
-                int stopPosition = FrameWorkingActivity.this.seek.getProgress();
                 // setImageAlpha takes 0–255, and progress is passed straight through as the alpha.
-                FrameWorkingActivity.this.canvasView.setImageAlpha(stopPosition);
+                FrameWorkingActivity.this.canvasView.setImageAlpha(progress);
             }
 
             @Override

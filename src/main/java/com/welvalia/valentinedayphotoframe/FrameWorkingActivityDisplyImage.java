@@ -65,8 +65,7 @@ public class FrameWorkingActivityDisplyImage extends Activity {
                 try {
                     startActivity(Intent.createChooser(share, "Share via"));
                 } catch (android.content.ActivityNotFoundException ea) {
-                    Toast toast1 = Toast.makeText(getApplicationContext(), "Please Connect To Internet", Toast.LENGTH_LONG);
-                    toast1.show();
+                    Toast.makeText(getApplicationContext(), "Please Connect To Internet", Toast.LENGTH_LONG).show();
                 }
             }
         });

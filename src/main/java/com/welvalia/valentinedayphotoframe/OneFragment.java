@@ -167,9 +167,7 @@ public final class OneFragment extends Fragment {
         public final int getItemCount() {
             // The count comes from SelectFrame.frameResIds, while binding indexes frameIds; if
             // they differ in length, frameIds.get throws.
-            SelectFrame sf = new SelectFrame();
-            int size = sf.frameResIds.length ;
-            return size;
+            return new SelectFrame().frameResIds.length;
         }
     }
 

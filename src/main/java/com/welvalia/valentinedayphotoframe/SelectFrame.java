@@ -274,7 +274,6 @@ public class SelectFrame extends Activity {
         // The current frame index is saved again so the next screen starts on the frame the user
         // ended on.
         adHelper.putInt(SelectFrame.this, frameIndex, "frames");
-        adHelper = new AppHelper();
         adHelper.openActivity(CROP_FROM_CAMERA, SelectFrame.this, MainActivity.class);
 
     }
@@ -292,7 +291,6 @@ public class SelectFrame extends Activity {
         homeImage.setImageURI(cameraUri);
         AppHelper adHelper = new AppHelper();
         adHelper.putInt(SelectFrame.this, frameIndex, "frames");
-        adHelper = new AppHelper();
         adHelper.openActivity(3, SelectFrame.this, MainActivity.class);
 
     }
