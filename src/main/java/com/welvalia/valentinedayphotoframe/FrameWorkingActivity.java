@@ -126,7 +126,7 @@ public class FrameWorkingActivity extends Activity {
         screenLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FrameWorkingActivity.this.opacitySeekBar();
+                FrameWorkingActivity.this.hideOpacitySeekBar();
             }
         });
 
@@ -215,7 +215,7 @@ public class FrameWorkingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 FrameWorkingActivity activity = FrameWorkingActivity.this;
-                activity.opacitySeekBar();
+                activity.hideOpacitySeekBar();
                 // The seek bar is hidden first so it is not captured. The cache is copied with
                 // createBitmap before caching is turned off, because disabling it releases the
                 // cached bitmap.
@@ -350,11 +350,9 @@ public class FrameWorkingActivity extends Activity {
         // Output has the same size and config as the input. The input is not modified.
         Bitmap bitmap = Bitmap.createBitmap(width, height, sampleBitmap.getConfig());
 
-        // Here y walks columns (up to width) and x walks rows (up to height), which matches
-        // getPixel(column, row).
-        for (int y = 0; y < width; ++y) {
-            for (int x = 0; x < height; ++x) {
-                color = sampleBitmap.getPixel(y, x);
+        for (int x = 0; x < width; ++x) {
+            for (int y = 0; y < height; ++y) {
+                color = sampleBitmap.getPixel(x, y);
                 alphaLevel = Color.alpha(color);
                 redValue = Color.red(color);
                 greenValue = Color.green(color);
@@ -375,13 +373,13 @@ public class FrameWorkingActivity extends Activity {
                 if (blueValue > 255) {
                     blueValue = 255;
                 }
-                bitmap.setPixel(y, x, Color.argb(alphaLevel, redValue, greenValue, blueValue));
+                bitmap.setPixel(x, y, Color.argb(alphaLevel, redValue, greenValue, blueValue));
             }
         }
         return bitmap;
     }
 
-    public final void opacitySeekBar() {
+    public final void hideOpacitySeekBar() {
         this.seek.setVisibility(View.INVISIBLE);
 
     }

@@ -10,7 +10,7 @@ import unnamed.AppHelper;
  * Home screen: opens the Frames tab, the My Creation tab or the preview screen.
  */
 public class Page1 extends Activity {
-    AppHelper adHelper = new AppHelper();
+    AppHelper helper = new AppHelper();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,21 +21,21 @@ public class Page1 extends Activity {
         findViewById(R.id.frames).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adHelper.putInt(Page1.this, 0, "tab");
-                adHelper.openActivity(1, Page1.this, SimpleTabsActivity.class);
+                helper.putInt(Page1.this, 0, "tab");
+                helper.openActivity(1, Page1.this, SimpleTabsActivity.class);
             }
         });
         findViewById(R.id.my_creation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adHelper.putInt(Page1.this, 1, "tab");
-                adHelper.openActivity(1, Page1.this, SimpleTabsActivity.class);
+                helper.putInt(Page1.this, 1, "tab");
+                helper.openActivity(1, Page1.this, SimpleTabsActivity.class);
             }
         });
         findViewById(R.id.preview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adHelper.openActivity(1, Page1.this, PreviewScreen.class);
+                helper.openActivity(1, Page1.this, PreviewScreen.class);
             }
         });
     }

@@ -56,9 +56,9 @@ public class SelectFrame extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frame);
 
-        AppHelper adHelper = new AppHelper();
+        AppHelper helper = new AppHelper();
         // The start index is the one OneFragment saved under "frames" when a grid cell was tapped.
-        frameIndex = adHelper.getInt(SelectFrame.this, "frames");
+        frameIndex = helper.getInt(SelectFrame.this, "frames");
 
         portraitLayout = findViewById(R.id.frame_relative_background_portrait);
         landscapeLayout = findViewById(R.id.frame_relative_background_landscape);
@@ -270,11 +270,11 @@ public class SelectFrame extends Activity {
         // gone.
         selectedBitmap = b;
         homeImage.setImageBitmap(b);
-        AppHelper adHelper = new AppHelper();
+        AppHelper helper = new AppHelper();
         // The current frame index is saved again so the next screen starts on the frame the user
         // ended on.
-        adHelper.putInt(SelectFrame.this, frameIndex, "frames");
-        adHelper.openActivity(CROP_FROM_CAMERA, SelectFrame.this, MainActivity.class);
+        helper.putInt(SelectFrame.this, frameIndex, "frames");
+        helper.openActivity(CROP_FROM_CAMERA, SelectFrame.this, MainActivity.class);
 
     }
     /*#Load Gallery Images into the Project
@@ -289,9 +289,9 @@ public class SelectFrame extends Activity {
         Bitmap b = BitmapFactory.decodeFile(imagePath, options);
         selectedBitmap = b;
         homeImage.setImageURI(cameraUri);
-        AppHelper adHelper = new AppHelper();
-        adHelper.putInt(SelectFrame.this, frameIndex, "frames");
-        adHelper.openActivity(3, SelectFrame.this, MainActivity.class);
+        AppHelper helper = new AppHelper();
+        helper.putInt(SelectFrame.this, frameIndex, "frames");
+        helper.openActivity(3, SelectFrame.this, MainActivity.class);
 
     }
 
@@ -352,9 +352,9 @@ public class SelectFrame extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppHelper adHelper = new AppHelper();
+        AppHelper helper = new AppHelper();
         // 0 matches the index of the Frames tab, which SimpleTabsActivity adds first.
-        adHelper.putInt(SelectFrame.this, 0, "tab");
+        helper.putInt(SelectFrame.this, 0, "tab");
         startActivity(new Intent(getApplicationContext(), SimpleTabsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 
     }
